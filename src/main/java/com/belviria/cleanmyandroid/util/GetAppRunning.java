@@ -1,0 +1,45 @@
+package com.belviria.cleanmyandroid.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.belviria.cleanmyandroid.model.AppBean;
+
+import java.util.List;
+
+public class GetAppRunning {
+
+    /**
+     * Counts running apps after merging entries that share a package name. Returns 0 when the list
+     * is null or empty.
+     */
+    public static Integer onGetSize(Context context) {
+        List<AppBean> apps = AppAnalyzer.getRunningApps(context);
+        int i = 0;
+        if (apps != null && !apps.isEmpty()) {
+            // merge entries with the same package name, counting duplicates
+            for (int i2 = 0; i2 < apps.size(); i2++) {
+                AppBean app1 = apps.get(i2);
+                if (!(app1 == null || TextUtils.isEmpty(app1.pkgName))) {
+                    // Walks backward from the end, so removing index j does not shift entries that
+                    // have not been checked yet. For the list A,B,A this gives A with number+1,
+                    // and B.
+                    for (int j = apps.size() - 1; j > i2; j--) {
+                        AppBean app2 = apps.get(j);
+                        if (app1.pkgName.equals(app2.pkgName)) {
+                            app1.number++;
+                            apps.remove(j);
+                        }
+                    }
+                }
+            }
+            // Null entries are kept in the list but not counted.
+            for (AppBean app : apps) {
+                if (app != null) {
+                    i++;
+                }
+            }
+        }
+        return i;
+    }
+}
