@@ -94,12 +94,18 @@ public class CleanJunkActivity extends AppCompatActivity {
             }
         });
 
-        // Button visibility is decided once, at creation, from the view's state at that moment.
-        if (apkFileView.isShowButtonClean()) {
-            btnClean.setVisibility(View.VISIBLE);
-        } else {
-            btnClean.setVisibility(View.GONE);
-        }
+        // Button visibility is decided once the view's scan, posted 2000 ms after its inflation,
+        // has run: this post comes after it in the same queue.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (apkFileView.isShowButtonClean()) {
+                    btnClean.setVisibility(View.VISIBLE);
+                } else {
+                    btnClean.setVisibility(View.GONE);
+                }
+            }
+        }, 2000);
     }
 
     /**

@@ -33,6 +33,7 @@ import com.belviria.cleanmyandroid.view.PrivacePolicyView;
 import com.appsflyer.adx.store.StoreActivity;
 import com.appsflyer.adx.store.StoreOptions;
 import com.karumi.dexter.Dexter;
+import com.karumi.dexter.listener.single.BasePermissionListener;
 import com.yarolegovich.discretescrollview.DSVOrientation;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
@@ -282,7 +283,9 @@ public class MainActivity extends AppCompatActivity
     private void requestPermission() {
         try {
             Dexter.withActivity(this)
-                    .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .withListener(new BasePermissionListener())
+                    .check();
         } catch (Exception e) {
             e.printStackTrace();
         }

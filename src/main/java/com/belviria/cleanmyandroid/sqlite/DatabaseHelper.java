@@ -38,7 +38,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // again.
         super(context, DB_NAME, null, 10);
         this.myContext = context;
-        DB_PATH = context.getFilesDir()+context.getPackageName()+"/databases/";
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**

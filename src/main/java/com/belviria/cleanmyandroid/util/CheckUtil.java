@@ -7,7 +7,7 @@ import com.belviria.cleanmyandroid.dialog.UpdateDialog;
 
 import es.dmoral.prefs.Prefs;
 
-import github.nisrulz.easydeviceinfo.EasyAppMod;
+import github.nisrulz.easydeviceinfo.base.EasyAppMod;
 
 /**
  * Shows an update dialog when the stored "version" is newer than the installed one.

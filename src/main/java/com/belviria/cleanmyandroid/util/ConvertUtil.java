@@ -58,7 +58,7 @@ public class ConvertUtil {
          } else if (distanceInMinutes == 1) {
             distanceOfTime = "1 " + context.getString(R.string.mins);
          } else if (distanceInMinutes >= 2 && distanceInMinutes <= 44) {
-            distanceOfTime = distanceInMinutes + context.getString(R.string.mins);
+            distanceOfTime = distanceInMinutes + " " + context.getString(R.string.mins);
          } else if (distanceInMinutes >= 45 && distanceInMinutes <= 89) {
             distanceOfTime = "1 " + context.getString(R.string.hour);
          } else if (distanceInMinutes >= 90 && distanceInMinutes <= 1439) {

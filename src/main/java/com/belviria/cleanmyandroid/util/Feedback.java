@@ -11,9 +11,9 @@ import com.belviria.cleanmyandroid.R;
 
 import es.dmoral.prefs.Prefs;
 
-import github.nisrulz.easydeviceinfo.EasyAppMod;
-import github.nisrulz.easydeviceinfo.EasyDeviceMod;
-import github.nisrulz.easydeviceinfo.EasyIdMod;
+import github.nisrulz.easydeviceinfo.base.EasyAppMod;
+import github.nisrulz.easydeviceinfo.base.EasyDeviceMod;
+import github.nisrulz.easydeviceinfo.base.EasyIdMod;
 
 /**
  * Shows a feedback dialog with email and message fields.

@@ -54,13 +54,12 @@ public class SwitchBaseView extends RelativeLayout implements inSwitchBaseView {
     }
 
     public void init(AttributeSet attrs) {
-        // Indexes 0, 1 and 2 follow the attribute order of the SwitchBaseView styleable.
+        // Indexes 0 to 3 follow the attribute order of the SwitchBaseView styleable.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SwitchBaseView);
         title = a.getString(1);
         String titlecolor = a.getString(2);
         IDKey = a.getString(0);
-        // Index 2 is read both as a colour string and as an int size.
-        int titlesize = a.getInt(2, 0);
+        int titlesize = a.getInt(3, 0);
 
         views = mInflater.inflate(R.layout.layout_switch, this, true);
         tvTitle = (TextView) views.findViewById(R.id.tvTitle);
@@ -114,7 +113,8 @@ public class SwitchBaseView extends RelativeLayout implements inSwitchBaseView {
 
     @Override
     public void setChecked(boolean checked) {
-
+        switchBar.setChecked(checked);
+        Prefs.with(getContext()).writeBoolean(IDKey, checked);
     }
 
     /**

@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belviria.cleanmyandroid.R;
+import com.belviria.cleanmyandroid.model.RamInfo;
+import com.belviria.cleanmyandroid.util.GetUtil;
 import com.belviria.cleanmyandroid.util.SDCardInfo;
 import com.belviria.cleanmyandroid.util.StorageUtil;
 
@@ -76,6 +78,7 @@ public class allUsageView extends RelativeLayout {
         pro_memory=(ProgressBar)views.findViewById(R.id.pro_memory);
         imgIcon = (ImageView) views.findViewById(R.id.imgIcon);
 
+        tvTitle.setText(title);
         if (titlecolor != null) {
             tvTitle.setTextColor(Color.parseColor(titlecolor));
         }
@@ -170,6 +173,9 @@ public class allUsageView extends RelativeLayout {
         return (int) Math.max(Math.min(2147483647L, j),-2147483648L);
     }
     private void getRam(){
-
+        RamInfo ramInfo = new GetUtil().getRam(context);
+        tvAll.setText(String.valueOf(ramInfo.getTotalGb())+" MB");
+        tvUsed.setText(String.valueOf(ramInfo.getUseGb())+" MB");
+        pro_memory.setProgress(ramInfo.getPercent());
     }
 }

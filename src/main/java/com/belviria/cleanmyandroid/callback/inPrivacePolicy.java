@@ -1,0 +1,5 @@
+package com.belviria.cleanmyandroid.callback;
+
+public interface inPrivacePolicy {
+    void Build();
+}
