@@ -6,10 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Environment;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +32,20 @@ public final class Phone {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(app.getFilesDir(), 8 * 262144, 3 * 262144, 3 * 262144);
         return app;
+    }
+
+    /** The screens started since the last call, by class name, oldest first. */
+    public static List<String> started() {
+        List<String> names = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            names.add(0, next.getComponent() == null ? next.getAction() : next.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     public static void battery(int level, int tenthsOfDegree) {
