@@ -373,11 +373,12 @@ public class BatterySaver extends AppCompatActivity {
     }
 
     /**
-     * Decides from the switch's current checked state, then stores and shows the opposite value.
+     * Decides from the stored preference, then stores and shows the opposite value. The switch has
+     * already flipped itself when its own tap lands here, so its state cannot decide.
      */
     public void checkWifi() {
 
-        if (!swWifi.isChecked()) {
+        if (!Prefs.with(getApplicationContext()).readBoolean(KEY_WIFI, false)) {
             Prefs.with(getApplicationContext()).writeBoolean(KEY_WIFI, true);
             swWifi.setChecked(true);
         } else {
@@ -388,8 +389,7 @@ public class BatterySaver extends AppCompatActivity {
     }
 
     public void checkBluetooth() {
-        // Unlike checkWifi, this decides from the stored preference rather than the switch, so the
-        // stored value and the switch end up matching whatever the switch showed before.
+        // Like checkWifi, this decides from the stored preference rather than the switch.
         if (!Prefs.with(getApplicationContext()).readBoolean(KEY_BLUETOOTH, false)) {
             Prefs.with(getApplicationContext()).writeBoolean(KEY_BLUETOOTH, true);
             swBluetooth.setChecked(true);
