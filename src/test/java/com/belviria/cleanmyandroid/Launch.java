@@ -17,9 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app from its launcher intent, as a phone would: `mvn -q test -Dtest=Launch`.
@@ -38,7 +35,7 @@ public class Launch {
         Class<? extends Activity> screenClass =
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         Activity home = Robolectric.buildActivity(screenClass, launcher).setup().visible().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Phone.idle(2000);
 
         System.out.println("Screen: " + home.getClass().getSimpleName());
         for (String name : new String[]{"tvRamuse", "tvInfoRamuse", "tvBattery", "tvCPU"}) {
@@ -51,10 +48,7 @@ public class Launch {
             carousel.getAdapter().bindViewHolder(holder, i);
             System.out.println("carousel " + i + ": " + ((TextView) holder.itemView.findViewById(R.id.tvName)).getText());
         }
-        Intent next;
-        while ((next = shadowOf(home).getNextStartedActivity()) != null) {
-            System.out.println("started: " + next.getComponent().getShortClassName());
-        }
+        System.out.println("opened next: " + Phone.started());
 
         View screen = home.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
