@@ -17,6 +17,8 @@ import com.belviria.cleanmyandroid.R;
 import com.belviria.cleanmyandroid.util.SetThemeUtil;
 
 public class BoostActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,9 +36,8 @@ public class BoostActivity extends AppCompatActivity {
         rAnim.setRepeatCount(Animation.INFINITE);
         rAnim.setDuration(700);
         imgScan.startAnimation(rAnim);
-        Handler handler = new Handler();
         // The delayed task does not depend on the animation and fires once after 2500 ms, about
-        // three and a half turns in.
+        // three and a half turns in, unless the screen is destroyed first.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -44,5 +45,11 @@ public class BoostActivity extends AppCompatActivity {
                 finish();
             }
         }, 2500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -2,6 +2,7 @@ package com.belviria.cleanmyandroid.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -69,34 +70,43 @@ public class CleanJunkActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 showProgress("Cleaning...");
-                // The scan runs on the main thread after a fixed 2000 ms delay, so the UI is
-                // blocked while the whole external storage tree is walked.
+                // After a fixed 2000 ms delay the whole external storage tree is walked off the
+                // main thread; the result is handled back on it.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // getAllFilesOfDir always returns true, so this branch is always taken
-                        // once the walk finishes.
-                        if (getAllFilesOfDir(Environment.getExternalStorageDirectory())) {
-                            if (pd != null) {
-                                // The dialog is only cancelled while the activity is still alive;
-                                // onDestroy cancels it otherwise.
-                                if (!isFinishing()) {
-                                    if (pd.isShowing()) {
-                                        pd.cancel();
+                        new AsyncTask<Void, Void, Boolean>() {
+                            @Override
+                            protected Boolean doInBackground(Void... voids) {
+                                return getAllFilesOfDir(Environment.getExternalStorageDirectory());
+                            }
+
+                            @Override
+                            protected void onPostExecute(Boolean walked) {
+                                // getAllFilesOfDir always returns true, so this branch is always
+                                // taken once the walk finishes.
+                                if (walked) {
+                                    if (pd != null) {
+                                        // The dialog is only cancelled while the activity is still
+                                        // alive; onDestroy cancels it otherwise.
+                                        if (!isFinishing()) {
+                                            if (pd.isShowing()) {
+                                                pd.cancel();
+                                            }
+                                        }
                                     }
+                                    startActivity(new Intent(getApplicationContext(), SuccessCleanActivity.class));
+                                    finish();
                                 }
                             }
-                            startActivity(new Intent(getApplicationContext(), SuccessCleanActivity.class));
-                            finish();
-                        }
+                        }.execute();
                     }
                 }, 2000);
             }
         });
 
-        // Button visibility is decided once the view's scan, posted 2000 ms after its inflation,
-        // has run: this post comes after it in the same queue.
-        new Handler().postDelayed(new Runnable() {
+        // Button visibility is decided once the view's scan has run and its rows are filled.
+        apkFileView.setOnScanned(new Runnable() {
             @Override
             public void run() {
                 if (apkFileView.isShowButtonClean()) {
@@ -105,7 +115,7 @@ public class CleanJunkActivity extends AppCompatActivity {
                     btnClean.setVisibility(View.GONE);
                 }
             }
-        }, 2000);
+        });
     }
 
     /**
@@ -140,7 +150,7 @@ public class CleanJunkActivity extends AppCompatActivity {
                         if (parentDirectory.toString().toLowerCase().contains("/0/download")) {
                             deleteFile("deleteDownload", file);
                         }
-                        if (parentDirectory.toString().toLowerCase().contains("/android/data")) {
+                        if (parentDirectory.toString().toLowerCase().matches(".*/android/data/[^/]+/cache(/.*)?")) {
                             deleteFile("deleteCache", file);
                         }
                         double bytes = file.length();

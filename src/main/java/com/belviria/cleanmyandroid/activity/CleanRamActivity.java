@@ -37,10 +37,9 @@ public class CleanRamActivity extends Activity {
     private LinearLayout layout_start;
     LinearLayout layout_ad;
     /**
-     * Static handler: posted runnables keep this activity reachable until they run, up to about
-     * 23.6 s after creation.
+     * Runs the timed sequence; onDestroy removes whatever is still posted.
      */
-    private static Handler handler = new Handler();
+    private Handler handler = new Handler();
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -125,7 +124,6 @@ public class CleanRamActivity extends Activity {
             Animation slide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_left_right);
             layout_header.startAnimation(slide);
 
-            // Posts are not removed when the user closes early, so they still run after finish.
             handler.postDelayed(viewad, 600);
         }
     };
@@ -163,4 +161,9 @@ public class CleanRamActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

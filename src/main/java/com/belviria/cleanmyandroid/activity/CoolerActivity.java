@@ -13,11 +13,13 @@ import com.belviria.cleanmyandroid.R;
 import com.belviria.cleanmyandroid.util.SetThemeUtil;
 
 /**
- * Shows two images spinning in opposite directions for 2.5 s, then opens the success screen.
+ * Shows two images spinning in opposite directions for 2.5 s, then opens the success screen unless
+ * it has been destroyed by then.
  */
 public class CoolerActivity extends Activity {
 
     private ImageView imgV1, imgV2;
+    private final Handler handler = new Handler();
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,7 +44,6 @@ public class CoolerActivity extends Activity {
         rotateAnimationReverse.setDuration(700);
         imgV2.startAnimation(rotateAnimationReverse);
 
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -57,4 +58,9 @@ public class CoolerActivity extends Activity {
         imgV2 = (ImageView) findViewById(R.id.imgV2);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

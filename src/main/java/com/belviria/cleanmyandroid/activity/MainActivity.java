@@ -64,6 +64,7 @@ public class MainActivity extends AppCompatActivity
      * i, levelBattery and temp are the animated gauge values that count up toward their targets.
      */
     private int i = 0, levelBattery = 0, temp = 0, REQUEST_CODE = 101;
+    private final Handler handler = new Handler();
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -185,7 +186,6 @@ public class MainActivity extends AppCompatActivity
         tvBattery.setText(String.valueOf(Math.round(batteryLevel)) + "%");
         tempMax = getUtil.batteryTemperature(getApplicationContext());
         tvCPU.setText(String.valueOf(tempMax) + "°C");
-        final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity
                 }
 
                 // Only i decides whether to reschedule. Once i stops at the RAM percent, which is
-                // at most 100, the tick keeps reposting every 10 ms for the life of the screen.
+                // at most 100, the tick keeps reposting every 10 ms until the screen is destroyed.
                 if (i <= 100) {
                     handler.postDelayed(this, 10);
                 }
@@ -331,6 +331,12 @@ public class MainActivity extends AppCompatActivity
         }else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -29,6 +29,7 @@ public class ScanActivity extends AppCompatActivity {
      * Displayed percentage, 0 to 100; reaching 100 ends the screen.
      */
     int progress = 0;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,6 @@ public class ScanActivity extends AppCompatActivity {
         vongngoai2.setDuration(200);
         vongngoai.startAnimation(vongngoai2);
         tvPhantram = (TextView) findViewById(R.id.tvPhantram);
-        final Handler handler = new Handler();
         // After a 500 ms start delay the counter rises by 1 every 60 ms, so 100 steps take about
         // 6.5 s before CoolerActivity opens.
         handler.postDelayed(new Runnable() {
@@ -75,8 +75,8 @@ public class ScanActivity extends AppCompatActivity {
                 if (progress < 100) {
                     progress += 1;
                     tvPhantram.setText(String.valueOf(progress) + "%");
-                    // Reposting the same runnable keeps one chain of ticks; the chain stops only
-                    // when progress reaches 100.
+                    // Reposting the same runnable keeps one chain of ticks; the chain stops when
+                    // progress reaches 100 or the screen is destroyed.
                     handler.postDelayed(this, 60);
                 } else {
                     startActivity(new Intent(getApplicationContext(), CoolerActivity.class));
@@ -87,5 +87,11 @@ public class ScanActivity extends AppCompatActivity {
             }
         }, 500);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

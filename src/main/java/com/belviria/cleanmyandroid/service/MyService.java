@@ -54,16 +54,19 @@ public class MyService extends Service {
                 int Temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
                 float temp = ((float) Temperature) / 10f;
                 // Smart save runs only when the user has enabled it. Below the saved threshold,
-                // which defaults to 20, the saving actions run. At or above it, notification 1234
-                // is cancelled.
+                // which defaults to 20, the saving actions run once. At or above it, notification
+                // 1234 is cancelled and the actions may run again on the next drop.
                 if (Prefs.with(getApplicationContext()).readBoolean("is_TurnOnSmartSave", false)) {
                     if (viewBatteryLevel < Prefs.with(getApplicationContext()).readInt("is_BaterySaveLevel", 20)) {
+                        if (!isNoti) {
                             FastCharge(getApplicationContext());
+                        }
                     }
                     else {
                         NotificationManager notificationManager =
                                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         notificationManager.cancel(1234);
+                        isNoti = false;
                     }
                 }
 
@@ -104,7 +107,7 @@ public class MyService extends Service {
     public void FastCharge(Context context) {
         NotificationUtil notificationUtil = new NotificationUtil();
         notificationUtil.onCreate(context);
-        isNoti = false;
+        isNoti = true;
         // From API 23 on, changing system settings needs WRITE_SETTINGS to be granted. Without it,
         // the method stops after the notification.
         if (Build.VERSION.SDK_INT >= 23) {

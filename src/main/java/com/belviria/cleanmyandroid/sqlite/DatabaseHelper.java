@@ -101,19 +101,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         String outFileName = DB_PATH + DB_NAME;
 
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        OutputStream myOutput = null;
+        try {
+            myOutput = new FileOutputStream(outFileName);
 
-        byte[] buffer = new byte[10];
-        int length;
-        // Copies until read returns -1 at the end of the stream. Each write uses only the bytes
-        // actually read.
-        while ((length = myInput.read(buffer))>0){
-            myOutput.write(buffer, 0, length);
+            byte[] buffer = new byte[10];
+            int length;
+            // Copies until read returns -1 at the end of the stream. Each write uses only the bytes
+            // actually read.
+            while ((length = myInput.read(buffer))>0){
+                myOutput.write(buffer, 0, length);
+            }
+
+            myOutput.flush();
+        } finally {
+            if (myOutput != null) {
+                myOutput.close();
+            }
+            myInput.close();
         }
-
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 
@@ -147,7 +153,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             try {
                 copyDataBase();
             } catch (IOException e) {
-                e.printStackTrace();
+                // Throwing leaves the stored version as it was, so the copy is tried again on the
+                // next open.
+                throw new Error("Error copying database");
             }
     }
 

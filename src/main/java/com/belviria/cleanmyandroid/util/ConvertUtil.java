@@ -62,21 +62,21 @@ public class ConvertUtil {
          } else if (distanceInMinutes >= 45 && distanceInMinutes <= 89) {
             distanceOfTime = "1 " + context.getString(R.string.hour);
          } else if (distanceInMinutes >= 90 && distanceInMinutes <= 1439) {
-            distanceOfTime = Math.round((float) (distanceInMinutes / 60)) + " " + context.getString(R.string.hours);
+            distanceOfTime = Math.round(distanceInMinutes / 60f) + " " + context.getString(R.string.hours);
          } else if (distanceInMinutes >= 1440 && distanceInMinutes <= 2519) {
             distanceOfTime = "1 " + context.getString(R.string.day);
          } else if (distanceInMinutes >= 2520 && distanceInMinutes <= 43199) {
-            distanceOfTime = Math.round((float) (distanceInMinutes / 1440)) + " " + context.getString(R.string.days);
+            distanceOfTime = Math.round(distanceInMinutes / 1440f) + " " + context.getString(R.string.days);
          } else if (distanceInMinutes >= 43200 && distanceInMinutes <= 86399) {
             distanceOfTime = "1 " + context.getString(R.string.month);
          } else if (distanceInMinutes >= 86400 && distanceInMinutes <= 525599) {
-            distanceOfTime = Math.round((float) (distanceInMinutes / 43200)) + " " + context.getString(R.string.months);
+            distanceOfTime = Math.round(distanceInMinutes / 43200f) + " " + context.getString(R.string.months);
          } else if (distanceInMinutes >= 525600 && distanceInMinutes <= 655199) {
             distanceOfTime = "1 " + context.getString(R.string.year);
          } else if (distanceInMinutes >= 655200 && distanceInMinutes <= 914399) {
             distanceOfTime = "1 " + context.getString(R.string.year);
          } else if (distanceInMinutes < 914400 || distanceInMinutes > 1051199) {
-            distanceOfTime = Math.round((float) (distanceInMinutes / 525600)) + " " + context.getString(R.string.years);
+            distanceOfTime = Math.round(distanceInMinutes / 525600f) + " " + context.getString(R.string.years);
          } else {
             distanceOfTime = "2 " + context.getString(R.string.year);
          }

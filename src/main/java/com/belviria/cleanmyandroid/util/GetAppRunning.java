@@ -26,7 +26,7 @@ public class GetAppRunning {
                     // and B.
                     for (int j = apps.size() - 1; j > i2; j--) {
                         AppBean app2 = apps.get(j);
-                        if (app1.pkgName.equals(app2.pkgName)) {
+                        if (app2 != null && app1.pkgName.equals(app2.pkgName)) {
                             app1.number++;
                             apps.remove(j);
                         }

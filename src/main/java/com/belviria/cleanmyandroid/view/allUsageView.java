@@ -105,8 +105,7 @@ public class allUsageView extends RelativeLayout {
                     @Override
                     public void run() {
                         getRam();
-                        // Reposts itself, so polling runs for as long as the handler's looper
-                        // does.
+                        // Reposts itself, so polling runs until the view leaves its window.
                         handler.postDelayed(this, 5000);
                     }
                 }, 0);
@@ -144,9 +143,11 @@ public class allUsageView extends RelativeLayout {
         // Percent used, truncated; e.g. 3 GB used of 4 GB gives 75. A zero total gives NaN, which
         // casts to 0.
         int phantram=(int) (d/d2 * 100.0);
-        // The first step runs on a new thread; later steps are reposted to the handler, so each
-        // step sleeps 8 ms on the main thread until progress reaches phantram.
-        new Thread()
+        // Each call restarts the bar from 0 and drops the steps of an earlier call. Every step runs
+        // on the handler's thread and sleeps 8 ms there until progress reaches phantram.
+        handler.removeCallbacksAndMessages(null);
+        progress = 0;
+        handler.post(new Thread()
         {
             public void run() {
                 try {
@@ -160,7 +161,7 @@ public class allUsageView extends RelativeLayout {
                     e.printStackTrace();
                 }
             }
-        }.start();
+        });
 
         imgIcon.setImageResource(R.drawable.ic_database_white);
 
@@ -172,6 +173,12 @@ public class allUsageView extends RelativeLayout {
     public static int safeLongToInt(long j) {
         return (int) Math.max(Math.min(2147483647L, j),-2147483648L);
     }
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     private void getRam(){
         RamInfo ramInfo = new GetUtil().getRam(context);
         tvAll.setText(String.valueOf(ramInfo.getTotalGb())+" MB");

@@ -32,10 +32,6 @@ public class customGrantView extends RelativeLayout implements inCustomGrant {
 
 
 
-    /**
-     * Only attribute constructors call initView; with the Context-only one the text views stay
-     * null and the setters throw.
-     */
     public customGrantView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.mcontext = context;
@@ -54,6 +50,7 @@ public class customGrantView extends RelativeLayout implements inCustomGrant {
         super(context);
         this.mcontext = context;
         mInflater = LayoutInflater.from(context);
+        initView(null);
     }
 
     public void initView(AttributeSet attrs) {
@@ -63,6 +60,7 @@ public class customGrantView extends RelativeLayout implements inCustomGrant {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.customGrantView);
         String titles = a.getString(1);
         String contents = a.getString(0);
+        a.recycle();
 
         tvTitle = view.findViewById(R.id.tvTitle);
         tvContent = view.findViewById(R.id.tvContent);

@@ -42,6 +42,7 @@ public class deviceInfoView extends RelativeLayout {
         super(context);
         this.context = context;
         mInflater = LayoutInflater.from(context);
+        init(null);
     }
 
     public void init(AttributeSet attrs) {

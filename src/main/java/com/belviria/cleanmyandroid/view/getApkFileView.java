@@ -1,6 +1,7 @@
 package com.belviria.cleanmyandroid.view;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -46,13 +47,12 @@ public class getApkFileView extends RelativeLayout {
     private CheckBox cbDownload, cbLargefile, cbRecyclebin, cbAPKFile, cbEmptyFolder, cbCache;
     private TextView tvCountDownload, tvLargefile, tvCount, tvCountApk, tvCountFile, tvCountRecyclebin, tvCacheSize, tvCountEmptyFolder, tvTotal, tvdesclean;
     private boolean isShowButtonClean = true;
-    /**
-     * This constructor does not call init, so a view built this way has no layout and never scans.
-     */
+    private Runnable onScanned;
     public getApkFileView(Context context) {
         super(context);
         this.context = context;
         mInflater = LayoutInflater.from(context);
+        init(null);
     }
 
     public getApkFileView(Context context, AttributeSet attrs) {
@@ -101,9 +101,8 @@ public class getApkFileView extends RelativeLayout {
         layout_load.setVisibility(VISIBLE);
         apkFileView.setVisibility(GONE);
 
-        // Delays the scan by 2000 ms so the loading layout set just above is drawn before the work
-        // starts.
-        new Handler().postDelayed(new Runnable() {
+        // Fills the rows once the walk started below has finished.
+        final Runnable show = new Runnable() {
             @Override
             public void run() {
                 String state = Environment.getExternalStorageState();
@@ -111,16 +110,8 @@ public class getApkFileView extends RelativeLayout {
                 // state skips all the counting and row setup, but the checkbox restore and
                 // listeners below still run.
                 if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
-                    File rootfolder = null;
-                    if (Environment.MEDIA_MOUNTED.equals(state)) {
-                        rootfolder = Environment.getExternalStorageDirectory();
-                    } else {
-                        // In the read-only case the state constant is passed as the public
-                        // directory type, so the scan roots at a subfolder named after that state
-                        // rather than at the storage root.
-                        rootfolder = Environment.getExternalStoragePublicDirectory(Environment.MEDIA_MOUNTED_READ_ONLY);
-                    }
-                    getAllFilesOfDir(rootfolder);
+                    layout_load.setVisibility(GONE);
+                    apkFileView.setVisibility(VISIBLE);
                     // Zero and one both use the singular "file".
                     if (apkfile.size() <= 1) {
                         tvCountApk.setText(String.valueOf(apkfile.size()) + " file, " + String.format("%.2f", totalapkfilesize) + " MB to clean");
@@ -139,13 +130,12 @@ public class getApkFileView extends RelativeLayout {
                         tvCountRecyclebin.setText(String.valueOf(recyclebinfile.size()) + " files, " + String.format("%.2f", totalrecycle) + " MB to clean");
                     }
                     if (totalcache > 0) {
-                        // totalcache is in bytes, so the 1000 threshold compares bytes. Above it
-                        // the value is shown as MB (2097152 / 1048576 = 2.00 MB); at or below it
-                        // the raw byte count is printed with a KB label.
-                        if (totalcache > 1000) {
+                        // totalcache is in bytes. Above 1000 KB it is shown as MB (2097152 / 1048576
+                        // = 2.00 MB); at or below it as KB.
+                        if (totalcache > 1000 * 1024) {
                             tvCacheSize.setText(String.format("%.2f", totalcache / 1048576) + " MB ");
                         } else {
-                            tvCacheSize.setText(String.format("%.2f", totalcache) + " KB");
+                            tvCacheSize.setText(String.format("%.2f", totalcache / 1024) + " KB");
                         }
                     } else {
                         layout_cache.setVisibility(GONE);
@@ -164,8 +154,9 @@ public class getApkFileView extends RelativeLayout {
                     }
                     if (downloadfile.size() > 0) {
                         tvCountDownload.setText(String.valueOf(downloadfile.size()) + " files, " + String.format("%.2f", totaldownload) + " MB to clean");
-                        // The combined "others" row is written only when downloads exist, so
-                        // recycle-bin-only results leave tvCountFile at its layout default.
+                    }
+                    // The combined "others" row counts recycle-bin files and downloads.
+                    if (downloadfile.size() > 0 || recyclebinfile.size() > 0) {
                         tvCountFile.setText(String.valueOf(recyclebinfile.size() + downloadfile.size()) + " files, " + String.format("%.2f", totalrecycle + totaldownload) + " MB to clean");
                     }
 
@@ -369,9 +360,42 @@ public class getApkFileView extends RelativeLayout {
                         }
                     }
                 });
+                if (onScanned != null) {
+                    onScanned.run();
+                }
+            }
+        };
+        // Delays the scan by 2000 ms so the loading layout set just above is drawn before the work
+        // starts; the walk itself runs off the main thread.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                new AsyncTask<Void, Void, Void>() {
+                    @Override
+                    protected Void doInBackground(Void... voids) {
+                        String state = Environment.getExternalStorageState();
+                        // Mounted and read-only storage are both walked from the storage root.
+                        if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
+                            getAllFilesOfDir(Environment.getExternalStorageDirectory());
+                        }
+                        return null;
+                    }
+
+                    @Override
+                    protected void onPostExecute(Void aVoid) {
+                        show.run();
+                    }
+                }.execute();
             }
         }, 2000);
 
+    }
+
+    /**
+     * Runs once the scan has filled the rows.
+     */
+    public void setOnScanned(Runnable onScanned) {
+        this.onScanned = onScanned;
     }
 
     /**
@@ -388,15 +412,17 @@ public class getApkFileView extends RelativeLayout {
 
     private void getAllFilesOfDir(File folder) {
 
-        // The scan recurses into every subdirectory on the calling thread. Because it runs from a
-        // Handler posted on the thread that built the view, a large storage tree blocks that
-        // thread until the scan finishes.
+        // The scan recurses into every subdirectory on the calling thread, a background one.
         File[] files = folder.listFiles(); // list all files and folders from
         if (files != null) {
             // current folder
             for (File file : files) {
                 if (file != null) {
                     if (file.isDirectory()) {
+                        String[] entries = file.list();
+                        if (entries != null && entries.length == 0) {
+                            emptyfolder.add(new Items_APK(file.getName(), file.getAbsolutePath(), "", "", ""));
+                        }
                         getAllFilesOfDir(file);
 
                     } else {
@@ -447,27 +473,21 @@ public class getApkFileView extends RelativeLayout {
                             downloadfile.add(new Items_APK(file.getName(), String.valueOf(file.length()), file.getAbsolutePath(), file.getAbsolutePath(), ""));
                             totaldownload = totaldownload + file.length() / 1048576.0;
                         }
-                        if (folder.toString().toLowerCase().contains("android/data/")) {
+                        if (folder.toString().toLowerCase().matches(".*/android/data/[^/]+/cache(/.*)?")) {
                             System.out.println(folder.getAbsolutePath());
                             // Unlike the other totals, the cache total is kept in raw bytes; the
-                            // display code converts it to MB.
+                            // display code converts it to MB or KB.
                             totalcache = totalcache + file.length();
                         }
                     }
                 }
             }
         } else {
-            // A null listing (unreadable path or not a directory) is what gets recorded as an
-            // "empty folder". A readable directory with zero entries returns an empty array and is
-            // not added. The second Items_APK argument here holds the path, not a size.
+            // A null listing (unreadable path or not a directory) is also recorded as an "empty
+            // folder"; readable empty subfolders are added in the loop above. The second Items_APK
+            // argument here holds the path, not a size.
             emptyfolder.add(new Items_APK(folder.getName(), folder.getAbsolutePath(), "", "", ""));
         }
-
-        // This runs at the end of every recursive call, so the loading panel is hidden and the
-        // result panel shown as soon as the first leaf folder finishes. Repeating it afterwards
-        // has no further effect.
-        layout_load.setVisibility(GONE);
-        apkFileView.setVisibility(VISIBLE);
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.belviria.cleanmyandroid.Phone;
 import com.belviria.cleanmyandroid.R;
 import com.belviria.cleanmyandroid.view.SwitchBaseView;
+import com.belviria.cleanmyandroid.view.customGrantView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,7 +91,8 @@ public class AppsAndSettingsTest {
 
     @Test
     public void settingsShowTheDeviceItsUseAndTheSmartSaveSwitch() throws Exception {
-        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity settings = controller.get();
         Phone.idle(0);
         assertEquals(Build.VERSION.RELEASE, text(settings.getWindow().getDecorView(), R.id.tvVersion));
         assertEquals(Build.MODEL, text(settings.getWindow().getDecorView(), R.id.tvModel));
@@ -118,6 +120,15 @@ public class AppsAndSettingsTest {
         Intent page = shadowOf(settings).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, page.getAction());
         assertEquals("package:" + settings.getPackageName(), page.getDataString());
+
+        customGrantView inCode = new customGrantView(settings);
+        inCode.setTitle("Allow");
+        inCode.setGrantClick(null);
+        assertEquals("Allow", text(inCode, R.id.tvTitle));
+        controller.pause().stop().destroy();
+        Phone.give(4 * Phone.GB, 2 * Phone.GB, 50, 300);
+        Phone.idle(5000);
+        assertEquals("3072 MB", text(ram, R.id.tvUsed));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.belviria.cleanmyandroid.activity;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -118,5 +119,17 @@ public class BoostTest {
         SuccessCoolerActivity result = Robolectric.setupActivity(SuccessCoolerActivity.class);
         assertEquals(result.getString(R.string.str_cool_success),
                 ((TextView) result.findViewById(R.id.tvSuccess)).getText().toString());
+    }
+
+    @Test
+    public void leavingAWaitingScreenEarlyOpensNothingAfterIt() {
+        for (Class<? extends Activity> screen : Arrays.asList(ScanActivity.class, CoolerActivity.class, BoostActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Phone.idle(1000);
+            controller.get().onBackPressed();
+            controller.pause().stop().destroy();
+        }
+        Phone.idle(10000);
+        assertEquals(Collections.emptyList(), Phone.started());
     }
 }

@@ -8,16 +8,20 @@ import android.widget.TextView;
 import com.belviria.cleanmyandroid.Phone;
 import com.belviria.cleanmyandroid.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +36,12 @@ public class CleanJunkTest {
     public void phone() {
         Phone.give(4 * Phone.GB, Phone.GB, 50, 300);
         root = Environment.getExternalStorageDirectory();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void restoreExecutor() {
+        ShadowPausedAsyncTask.overrideExecutor(null);
     }
 
     private File file(String path, long length) throws IOException {
@@ -58,6 +68,8 @@ public class CleanJunkTest {
         File apk1 = file("a.apk", 3 * MB), apk2 = file("apps/b.APK", 2 * MB);
         File zip = file("big.zip", 101 * MB), recycled = file(".recyclebin/old.jpg", MB);
         File download = file("0/Download/doc.pdf", 2 * MB), cache = file("Android/data/com.x/cache/c.bin", 2 * MB);
+        File appData = file("Android/data/com.x/files/notes.db", 3 * MB);
+        new File(root, "empty").mkdirs();
 
         CleanJunkActivity screen = scanned();
         assertEquals("2 files, 5.00 MB to clean", text(screen, R.id.tvCountApk));
@@ -66,8 +78,8 @@ public class CleanJunkTest {
         assertEquals("1 files, 2.00 MB to clean", text(screen, R.id.tvCountDownload));
         assertEquals("2 files, 3.00 MB to clean", text(screen, R.id.tvCountFile));
         assertEquals("2.00 MB ", text(screen, R.id.tvCacheSize));
-        assertEquals("2 items, 5.00 MB to clean", text(screen, R.id.tvCount));
-        assertEquals(View.GONE, screen.findViewById(R.id.layout_incoming).getVisibility());
+        assertEquals("1 folder", text(screen, R.id.tvCountEmptyFolder));
+        assertEquals("3 items, 5.00 MB to clean", text(screen, R.id.tvCount));
         assertEquals(View.GONE, screen.findViewById(R.id.layout_nothing).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnClean).getVisibility());
 
@@ -79,10 +91,11 @@ public class CleanJunkTest {
         assertFalse(((CheckBox) again.findViewById(R.id.cbCache)).isChecked());
 
         Phone.started();
+        again.findViewById(R.id.cbCache).performClick();
         again.findViewById(R.id.btnClean).performClick();
         Phone.idle(2000);
-        assertFalse(apk1.exists() || apk2.exists() || recycled.exists());
-        assertTrue(zip.exists() && download.exists() && cache.exists());
+        assertFalse(apk1.exists() || apk2.exists() || recycled.exists() || cache.exists());
+        assertTrue(zip.exists() && download.exists() && appData.exists());
         assertEquals(Arrays.asList(SuccessCleanActivity.class.getName()), Phone.started());
         assertTrue(again.isFinishing());
     }
@@ -107,5 +120,27 @@ public class CleanJunkTest {
         Phone.idle(2000);
         assertFalse(bigApk.exists());
         assertTrue(smallZip.exists());
+    }
+
+    @Test
+    public void scanAndCleanWalkTheStorageOffTheMainThread() throws IOException {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        File apk = file("a.apk", MB);
+        CleanJunkActivity screen = scanned();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_load).getVisibility());
+        background.remove(0).run();
+        Phone.idle(0);
+        assertEquals("1 file, 1.00 MB to clean", text(screen, R.id.tvCountApk));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnClean).getVisibility());
+
+        screen.findViewById(R.id.cbAPKFile).performClick();
+        screen.findViewById(R.id.btnClean).performClick();
+        Phone.idle(2000);
+        assertTrue(apk.exists() && Phone.started().isEmpty());
+        background.remove(0).run();
+        Phone.idle(0);
+        assertFalse(apk.exists());
+        assertEquals(Arrays.asList(SuccessCleanActivity.class.getName()), Phone.started());
     }
 }

@@ -3,6 +3,7 @@ package com.belviria.cleanmyandroid.activity;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.widget.SeekBar;
@@ -19,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,7 +43,8 @@ public class HomeTest {
 
     @Test
     public void homeShowsTheDeviceStateAndTheGaugesCountUpToIt() {
-        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
         assertEquals("75%", ((TextView) home.findViewById(R.id.tvRamuse)).getText().toString());
         assertEquals("3072MB / 4096MB", ((TextView) home.findViewById(R.id.tvInfoRamuse)).getText().toString());
         assertEquals("67%", ((TextView) home.findViewById(R.id.tvBattery)).getText().toString());
@@ -51,6 +55,9 @@ public class HomeTest {
         assertEquals(38, ((SeekBar) home.findViewById(R.id.sbCPU)).getProgress());
         assertEquals(MyService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        controller.pause().stop().destroy();
+        Phone.idle(1000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     private static int ramProgress(MainActivity home) {
@@ -66,7 +73,8 @@ public class HomeTest {
     @Test
     public void firstRunAsksForConsentOnceAndRefusesAnUncheckedBox() {
         Robolectric.setupActivity(MainActivity.class);
-        assertTrue(Phone.started().contains(PrivatePolicyActivity.class.getName()));
+        assertEquals(Arrays.asList("com.karumi.dexter.DexterActivity", PrivatePolicyActivity.class.getName()),
+                Phone.started());
 
         PrivatePolicyActivity consent = Robolectric.setupActivity(PrivatePolicyActivity.class);
         consent.onBackPressed();
