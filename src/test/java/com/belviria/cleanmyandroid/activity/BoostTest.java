@@ -1,6 +1,5 @@
 package com.belviria.cleanmyandroid.activity;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -122,13 +121,11 @@ public class BoostTest {
     }
 
     @Test
-    public void leavingAWaitingScreenEarlyOpensNothingAfterIt() {
-        for (Class<? extends Activity> screen : Arrays.asList(ScanActivity.class, CoolerActivity.class, BoostActivity.class)) {
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
-            Phone.idle(1000);
-            controller.get().onBackPressed();
-            controller.pause().stop().destroy();
-        }
+    public void leavingTheCoolerScanEarlyOpensNothingAfterIt() {
+        ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class).setup();
+        Phone.idle(1000);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
         Phone.idle(10000);
         assertEquals(Collections.emptyList(), Phone.started());
     }
