@@ -39,7 +39,7 @@ public class CleanRamActivity extends Activity {
     /**
      * Runs the timed sequence; onDestroy removes whatever is still posted.
      */
-    private Handler handler = new Handler();
+    private final Handler handler = new Handler();
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

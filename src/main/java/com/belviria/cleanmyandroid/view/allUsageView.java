@@ -147,12 +147,12 @@ public class allUsageView extends RelativeLayout {
         // on the handler's thread and sleeps 8 ms there until progress reaches phantram.
         handler.removeCallbacksAndMessages(null);
         progress = 0;
-        handler.post(new Thread()
+        handler.post(new Runnable()
         {
             public void run() {
                 try {
                     progress++;
-                    sleep(8);
+                    Thread.sleep(8);
                     pro_memory.setProgress(progress);
                     if(progress<phantram){
                         handler.post(this);

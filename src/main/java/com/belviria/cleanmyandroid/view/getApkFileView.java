@@ -414,15 +414,12 @@ public class getApkFileView extends RelativeLayout {
 
         // The scan recurses into every subdirectory on the calling thread, a background one.
         File[] files = folder.listFiles(); // list all files and folders from
-        if (files != null) {
+        // A folder with entries, or the storage root itself, is walked; any other is recorded below.
+        if (files != null && (files.length > 0 || folder.equals(Environment.getExternalStorageDirectory()))) {
             // current folder
             for (File file : files) {
                 if (file != null) {
                     if (file.isDirectory()) {
-                        String[] entries = file.list();
-                        if (entries != null && entries.length == 0) {
-                            emptyfolder.add(new Items_APK(file.getName(), file.getAbsolutePath(), "", "", ""));
-                        }
                         getAllFilesOfDir(file);
 
                     } else {
@@ -483,9 +480,9 @@ public class getApkFileView extends RelativeLayout {
                 }
             }
         } else {
-            // A null listing (unreadable path or not a directory) is also recorded as an "empty
-            // folder"; readable empty subfolders are added in the loop above. The second Items_APK
-            // argument here holds the path, not a size.
+            // A folder with no entries, or a null listing (unreadable path or not a directory), is
+            // recorded as an "empty folder". The second Items_APK argument here holds the path, not
+            // a size.
             emptyfolder.add(new Items_APK(folder.getName(), folder.getAbsolutePath(), "", "", ""));
         }
     }
