@@ -136,13 +136,10 @@ public class allUsageView extends RelativeLayout {
         tvAll.setText(String.valueOf(data_total/(1048576))+" MB");
         tvUsed.setText(String.valueOf(data_total/(1048576) - data_free/(1048576))+" MB");
 
-        final double d = (double) data_total - data_free;
-        double d2 = (double) data_total;
-        Double.isNaN(d);
-        Double.isNaN(d2);
+        final double used = (double) data_total - data_free;
         // Percent used, truncated; e.g. 3 GB used of 4 GB gives 75. A zero total gives NaN, which
         // casts to 0.
-        int phantram=(int) (d/d2 * 100.0);
+        int phantram=(int) (used/data_total * 100.0);
         // Each call restarts the bar from 0 and drops the steps of an earlier call. Every step runs
         // on the handler's thread and sleeps 8 ms there until progress reaches phantram.
         handler.removeCallbacksAndMessages(null);
@@ -171,7 +168,7 @@ public class allUsageView extends RelativeLayout {
      * Clamps a long into int range, e.g. 3000000000 becomes 2147483647.
      */
     public static int safeLongToInt(long j) {
-        return (int) Math.max(Math.min(2147483647L, j),-2147483648L);
+        return (int) Math.max(Math.min(Integer.MAX_VALUE, j), Integer.MIN_VALUE);
     }
     @Override
     protected void onDetachedFromWindow() {

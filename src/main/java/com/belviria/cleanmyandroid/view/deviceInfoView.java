@@ -78,10 +78,7 @@ public class deviceInfoView extends RelativeLayout {
         boolean found = false;
         // Each path ends in a slash so the name can be appended directly.
         String[] places = new String[]{"/sbin/", "/system/bin/", "/system/xbin/", "/data/local/xbin/", "/data/local/bin/", "/system/sd/xbin/", "/system/bin/failsafe/", "/data/local/"};
-        String[] dirs = places;
-        int count = places.length;
-        for (int index = 0; index < count; ++index) {
-            String where = dirs[index];
+        for (String where : places) {
             if (new File(where + binaryName).exists()) {
                 found = true;
                 break;
