@@ -196,8 +196,7 @@ public class CleanJunkActivity extends AppCompatActivity {
             uri = uri.replace("+", "%20");
         } catch (UnsupportedEncodingException e) {}
         String type = MimeTypeMap.getFileExtensionFromUrl(uri);
-        String wa = type.toLowerCase();
-        return wa;
+        return type.toLowerCase();
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -51,8 +51,8 @@ public class MyService extends Service {
                 int viewBatteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
 
-                int Temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-                float temp = ((float) Temperature) / 10f;
+                int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+                float temp = temperature / 10f;
                 // Smart save runs only when the user has enabled it. Below the saved threshold,
                 // which defaults to 20, the saving actions run once. At or above it, notification
                 // 1234 is cancelled and the actions may run again on the next drop.

@@ -159,14 +159,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
     }
 
-    public Cursor query(String but){
-        SQLiteDatabase nDB;
-        nDB = myDataBase;
-        return nDB.rawQuery(but,null);
+    public Cursor query(String sql){
+        return myDataBase.rawQuery(sql,null);
     }
 
-    public void ExcuseData(String Data){
-        myDataBase.execSQL(Data);
+    public void ExcuseData(String sql){
+        myDataBase.execSQL(sql);
     }
 
 }

@@ -16,11 +16,10 @@ public class ConvertUtil {
 
 
    // convert px to dp
-   public static float onPxToDp(float dp, Context context) {
+   public static float onPxToDp(float px, Context context) {
        // Divides by the density factor densityDpi/160. At 480 dpi the factor is 3, so 300 px gives
        // 100 dp.
-       float value = dp / (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f);
-       return value;
+       return px / (context.getResources().getDisplayMetrics().densityDpi / 160.0f);
    }
 
    public ConvertUtil(Context context){

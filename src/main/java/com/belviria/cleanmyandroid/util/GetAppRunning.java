@@ -15,16 +15,16 @@ public class GetAppRunning {
      */
     public static Integer onGetSize(Context context) {
         List<AppBean> apps = AppAnalyzer.getRunningApps(context);
-        int i = 0;
+        int count = 0;
         if (apps != null && !apps.isEmpty()) {
             // merge entries with the same package name, counting duplicates
-            for (int i2 = 0; i2 < apps.size(); i2++) {
-                AppBean app1 = apps.get(i2);
+            for (int i = 0; i < apps.size(); i++) {
+                AppBean app1 = apps.get(i);
                 if (!(app1 == null || TextUtils.isEmpty(app1.pkgName))) {
                     // Walks backward from the end, so removing index j does not shift entries that
                     // have not been checked yet. For the list A,B,A this gives A with number+1,
                     // and B.
-                    for (int j = apps.size() - 1; j > i2; j--) {
+                    for (int j = apps.size() - 1; j > i; j--) {
                         AppBean app2 = apps.get(j);
                         if (app2 != null && app1.pkgName.equals(app2.pkgName)) {
                             app1.number++;
@@ -36,10 +36,10 @@ public class GetAppRunning {
             // Null entries are kept in the list but not counted.
             for (AppBean app : apps) {
                 if (app != null) {
-                    i++;
+                    count++;
                 }
             }
         }
-        return i;
+        return count;
     }
 }

@@ -63,8 +63,8 @@ public class PrivacePolicyView extends RelativeLayout implements inPrivacePolicy
         btnShowPrivacy.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrivacyPolicyDialog ppdd = new PrivacyPolicyDialog();
-                ppdd.showDialog(context, readTxt());
+                PrivacyPolicyDialog policyDialog = new PrivacyPolicyDialog();
+                policyDialog.showDialog(context, readTxt());
             }
         });
 
