@@ -100,8 +100,7 @@ public class BatterySaveState {
             // A name that matches no constant makes valueOf throw, and that goes into the catch
             // just like a missing key or malformed JSON.
             PhoneMode mode = PhoneMode.valueOf(jsonObject.getString("phonemode"));
-            BatterySaveState batterySaveState = new BatterySaveState(bluetoothEnable, wifiEnable, brightness, lockscreenTimeout, mode);
-            return batterySaveState;
+            return new BatterySaveState(bluetoothEnable, wifiEnable, brightness, lockscreenTimeout, mode);
         } catch (Exception ex) {
             ex.printStackTrace();
 

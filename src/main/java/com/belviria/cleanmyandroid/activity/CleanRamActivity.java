@@ -46,7 +46,7 @@ public class CleanRamActivity extends Activity {
         SetThemeUtil.onTranlucent(this);
         setContentView(R.layout.activity_custom_ad);
 
-        NotificationManager notificationManager = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Cancels the notification with id 113 on entry to this screen.
         notificationManager.cancel(113);
         if (Build.VERSION.SDK_INT >= 19) {

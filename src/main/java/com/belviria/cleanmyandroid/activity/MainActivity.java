@@ -150,7 +150,6 @@ public class MainActivity extends AppCompatActivity
     private void initView() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         btnBoostNow = (RelativeLayout) findViewById(R.id.btnBoostNow);
         prRam = (SeekCircle) findViewById(R.id.prRam);
         tvRamuse = (TextView) findViewById(R.id.tvRamuse);
@@ -161,7 +160,6 @@ public class MainActivity extends AppCompatActivity
         discreteScrollView = (DiscreteScrollView) findViewById(R.id.discreteScrollView);
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         sbCPU = (SeekBar) findViewById(R.id.sbCPU);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
     }
 
     public void controlView() {

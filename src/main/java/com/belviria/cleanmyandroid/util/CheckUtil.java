@@ -32,14 +32,14 @@ public class CheckUtil {
         int oldVersions = Integer.parseInt(easyAppMod.getAppVersion().replace(".",""));
 
 
-        if (Prefs.with(activity).read("version").toString().length() > 0) {
+        if (Prefs.with(activity).read("version").length() > 0) {
             int newVersion = Integer.parseInt(Prefs.with(activity).read("version").replace(".", ""));
 
             if (newVersion > oldVersions) {
                 String update = Prefs.with(activity).read("update_url");
                 // When "onStore" is true, which is the default, the store link replaces the saved
                 // update_url.
-                if (Boolean.valueOf(Prefs.with(activity).readBoolean("onStore", true))) {
+                if (Prefs.with(activity).readBoolean("onStore", true)) {
                     update = "market://details?id=" + activity.getPackageName();
                 }
                 UpdateDialog updateDialog = new UpdateDialog();
